@@ -1,0 +1,1 @@
+package com.norvoria.tmat.ble.presentation
