@@ -66,7 +66,7 @@ fun DeviceScanView() {
             val list = deviceState.values.toList().sortedByDescending { it.rssi }
 
             items(list) {
-                DeviceViewRow(it.name, it.rssi)
+                FoundDeviceCard(it.name, it.identifier, it.rssi, it.uuids)
             }
         }
     }
