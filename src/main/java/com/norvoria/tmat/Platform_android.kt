@@ -1,5 +1,11 @@
 package com.norvoria.tmat
 
+import android.os.Build
+
+class AndroidPlatform : Platform {
+    override val name: String = "Android ${Build.VERSION.SDK_INT}"
+}
+
 /**
  * Android actual; each call returns a new AndroidPlatform instance.
  */
