@@ -23,10 +23,10 @@ import org.koin.android.ext.android.getKoin
 
 class MainActivity : ComponentActivity() {
     /**
-     * Each link is null-safe, so this is null if any link is absent; every use below is guarded
-     * with ?.
+     * Resolved on first use, once the activity is attached to its application. Each link is
+     * null-safe, so this is null if any link is absent; every use below is guarded with ?.
      */
-    private val logger = application?.getKoin()?.scopeRegistry?.rootScope?.get<Logger>()
+    private val logger by lazy { application?.getKoin()?.scopeRegistry?.rootScope?.get<Logger>() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge()
