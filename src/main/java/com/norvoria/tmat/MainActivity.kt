@@ -44,22 +44,24 @@ class MainActivity : ComponentActivity() {
     }
 
     /**
-     * Nothing happens below API 31 (S), so the callback never runs there. Registering from
+     * Nothing happens below API 23 (M), so the callback never runs there. BLUETOOTH_SCAN and
+     * BLUETOOTH_CONNECT exist from API 31 (S) on; below it they come back denied and are not
+     * needed, as a scan there needs location instead. Registering from
      * onCreate satisfies the rule that launchers must be registered before the activity reaches
      * STARTED.
      */
     private fun askForRuntimePermissions(doWhenPermissionAcquired: () -> Unit) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)  {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)  {
             val launcher: ActivityResultLauncher<Array<String>> =
                 registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
                     logger?.i("Currently granted permissions: $permissions")
-                    // All six must map to true. A missing key counts as denied because null is not
-                    // true.
+                    // All six must map to true (below API 31, the four that exist). A missing key
+                    // counts as denied because null is not true.
                     when {
                         permissions[BLUETOOTH] == true &&
-                        permissions[BLUETOOTH_SCAN] == true &&
+                        (permissions[BLUETOOTH_SCAN] == true || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) &&
                         permissions[BLUETOOTH_ADMIN] == true &&
-                        permissions[BLUETOOTH_CONNECT] == true &&
+                        (permissions[BLUETOOTH_CONNECT] == true || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) &&
                         permissions[ACCESS_COARSE_LOCATION] == true &&
                         permissions[ACCESS_FINE_LOCATION] == true -> {
                             doWhenPermissionAcquired()
@@ -81,14 +83,15 @@ class MainActivity : ComponentActivity() {
     }
 
     /**
-     * True only on API 31+ when at least one of the six permissions is not yet granted.
+     * True only on API 23+ when at least one of the six permissions (of the four below API 31) is
+     * not yet granted.
      */
     private fun needToAskForRuntimePermissions(): Boolean =
-        Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && (ActivityCompat.checkSelfPermission(this, BLUETOOTH) != PackageManager.PERMISSION_GRANTED
-                || ActivityCompat.checkSelfPermission(this, BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(this, BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED)
                 || ActivityCompat.checkSelfPermission(this, BLUETOOTH_ADMIN) != PackageManager.PERMISSION_GRANTED
-                || ActivityCompat.checkSelfPermission(this, BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(this, BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                 || ActivityCompat.checkSelfPermission(this, ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 
