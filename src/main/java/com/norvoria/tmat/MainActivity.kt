@@ -26,7 +26,7 @@ class MainActivity : ComponentActivity() {
      * Resolved on first use, once the activity is attached to its application. Each link is
      * null-safe, so this is null if any link is absent; every use below is guarded with ?.
      */
-    private val logger by lazy { application?.getKoin()?.scopeRegistry?.rootScope?.get<Logger>() }
+    private val logger by lazy { application?.getKoin()?.get<Logger>() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge()

@@ -8,8 +8,8 @@ fun initKoin(config: (KoinApplication.() -> Unit)? = null, postInit: (KoinApplic
     startKoin {
         // Caller config is applied before appModule is loaded; a null config adds nothing.
         includes(config)
-        val app = modules(appModule)
+        modules(appModule)
         // Runs after appModule is registered, so postInit can resolve its definitions.
-        postInit?.invoke(app)
+        postInit?.invoke(this)
     }
 }
